@@ -6,9 +6,12 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.util.StringUtils;
+import org.springframework.web.servlet.LocaleResolver;
 import org.springframework.web.servlet.config.annotation.InterceptorRegistry;
 import org.springframework.web.servlet.config.annotation.WebMvcConfigurerAdapter;
 import org.springframework.web.servlet.i18n.LocaleChangeInterceptor;
+import org.springframework.web.servlet.i18n.SessionLocaleResolver;
 
 @ComponentScan
 @Configuration
@@ -18,6 +21,13 @@ public class LocaleConfigurer extends WebMvcConfigurerAdapter {
 	private String defaultLocale;
 	@Value("${spring.messages.locale-change-param-name}")
 	private String localeChangeParamName;
+
+	@Bean
+	public LocaleResolver localeResolver() {
+		SessionLocaleResolver localeResolver = new SessionLocaleResolver();
+		localeResolver.setDefaultLocale(StringUtils.parseLocale(defaultLocale));
+		return localeResolver;
+	}
 
 	@Bean
 	public LocaleChangeInterceptor localeChangeInterceptor() {
